@@ -2,6 +2,7 @@ package com.android.stk;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.android.stk.actionbar.SystemBarUtil;
 import com.android.stk.utils.OplusLogUtils;
@@ -21,7 +22,7 @@ public abstract class OplusStkBaseLauncherActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OplusLogUtils.logd(SUB_TAG, "onCreate+");
-        getDelegate().x(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Context context = getBaseContext();
         int slotId = getSlotId();

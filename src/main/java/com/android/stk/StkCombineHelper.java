@@ -3,7 +3,7 @@ package com.android.stk;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.cat.AppInterface;
-import com.android.internal.telephony.uicc.UiccController;
+import com.android.internal.telephony.cat.CatService;
 
 public class StkCombineHelper {
 
@@ -18,7 +18,7 @@ public class StkCombineHelper {
     public static AppInterface initCatService(int slotId) {
         AppInterface ret = null;
         try {
-            ret = UiccController.getInstance().getUiccCard(slotId).getCatService();
+            ret = CatService.getInstance(slotId);
         } catch (Exception e) {
             // null catch
         }

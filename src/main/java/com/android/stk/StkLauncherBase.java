@@ -37,7 +37,7 @@ public abstract class StkLauncherBase extends Activity {
 
             // StkAppService receives op 3 and this slot id as extras.
             args.putInt("op", 3);
-            args.putInt("slot_id", getMySlotId());
+            args.putInt("SLOT_ID", getMySlotId());
             intent = new Intent(this, StkAppService.class);
             intent.putExtras(args);
 

@@ -30,7 +30,7 @@ public class StkMainHide extends Activity {
         // effect.
         if (isShowSTKListMenu()){
             Intent stkListIntent = new Intent(Intent.ACTION_VIEW);
-            stkListIntent.setClassName("com.android.stk", "com.android.stk.StkLauncherActivity");
+            stkListIntent.setClassName("com.android.stk", "com.android.stk.StkLauncherListActivity");
             startActivity(stkListIntent);
         } else {
             if (mSingleSimId < 0) {

@@ -14,7 +14,7 @@ import com.android.internal.telephony.cat.Item;
 import java.util.ArrayList;
 import java.util.List;
 
-import miuix.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class StkRecyclerView extends RecyclerView {
     public StkRecyclerView(Context context) {

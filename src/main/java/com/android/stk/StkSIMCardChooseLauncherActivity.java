@@ -132,9 +132,9 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
 
     private void startServiceSIM1() {
         Bundle args = new Bundle();
-        // Extras for StkAppService. The two start methods differ only in slot_id; op is 3 in both.
+        // Extras for StkAppService. The two start methods differ only in SLOT_ID; op is 3 in both.
         args.putInt("op", 3);
-        args.putInt("slot_id", slotIdOfSIM1);
+        args.putInt("SLOT_ID", slotIdOfSIM1);
         Log.d("StkSIMCardChooseLauncherActivity", "jdoe:startServiceSIM1");
         startService(new Intent(this, StkAppService.class).putExtras(args));
     }
@@ -142,7 +142,7 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
     private void startServiceSIM2() {
         Bundle args = new Bundle();
         args.putInt("op", 3);
-        args.putInt("slot_id", slotIdOfSIM2);
+        args.putInt("SLOT_ID", slotIdOfSIM2);
         Log.d("StkSIMCardChooseLauncherActivity", "jdoe:startServiceSIM2");
         startService(new Intent(this, StkAppService.class).putExtras(args));
     }

@@ -31,10 +31,10 @@ public class ActivityDelegate {
     }
 
     public void onCreate(AppCompatDelegate delegate) {
-        ActionBar actionBar = delegate.k();
+        ActionBar actionBar = delegate.getSupportActionBar();
         // Skipped when the activity has no action bar.
         if (actionBar != null) {
-            actionBar.t(mActivityConfig.isHomeAsUpEnabled());
+            actionBar.setDisplayHomeAsUpEnabled(mActivityConfig.isHomeAsUpEnabled());
         }
         if (mActivityConfig.isTitleNeedUpdate()) {
             TitleDelegate.setTitle(mActivity);

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.internal.telephony.cat.Menu;
-import com.android.stk.mtk.StkAppService;
+import com.android.stk.StkAppService;
 
 /**
- * Forwards to the StkAppService in com.android.stk.mtk, not the one QcomPlatform uses. Until
+ * Forwards to com.android.stk.StkAppService, the one service QcomPlatform uses too. Until
  * initStkAppService has run and found an instance, every call returns null or false or does
  * nothing.
  */
@@ -26,8 +26,7 @@ public class MtkPlatform extends BasePlatform {
 
     @Override
     public boolean stkQueryAvailable(int slotId) {
-        // The service reports an int, and only 1 means available.
-        return mMtkAppService != null && mMtkAppService.StkQueryAvailable(slotId) == 1;
+        return mMtkAppService != null && mMtkAppService.stkQueryAvailable(slotId);
     }
 
     public Menu getMainMenu(int slotId) {

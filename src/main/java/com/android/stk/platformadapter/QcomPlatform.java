@@ -81,9 +81,6 @@ public class QcomPlatform extends BasePlatform {
         }
     }
 
-    /**
-     * The service answers with a boolean directly, unlike the int code on MTK.
-     */
     @Override
     public boolean stkQueryAvailable(int slotId) {
         OplusLogUtils.logd("QcomPlatform", "stkQueryAvailable enter");
