@@ -97,8 +97,10 @@ class SimCard {
         List<SubscriptionInfo> subs = new ArrayList<>();
         for (int i = 0; i < sInserted.length; i++) {
             if (sInserted[i]) {
-                subs.add(SubscriptionInfoBuilder.newBuilder().setId(i + 1).setSimSlotIndex(i)
-                        .buildSubscriptionInfo());
+                SubscriptionInfo info = SubscriptionInfoBuilder.newBuilder().setId(i + 1)
+                        .setSimSlotIndex(i).buildSubscriptionInfo();
+                ReflectionHelpers.setField(info, "mAreUiccApplicationsEnabled", true);
+                subs.add(info);
             }
         }
         shadowOf(app().getSystemService(SubscriptionManager.class))
