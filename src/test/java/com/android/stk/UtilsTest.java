@@ -1,5 +1,6 @@
 package com.android.stk;
 
+import static com.android.internal.telephony.cat.AppInterface.CommandType.SET_UP_MENU;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -185,9 +186,10 @@ public class UtilsTest {
         ComponentName sim2 = new ComponentName("com.android.stk",
                 "com.android.stk.OplusStkLauncherActivity2");
         int user = SimCard.app().getUserId();
-        OplusStkUtils.overrideStkLabelAndIcon(7, "Card", 1, SimCard.app());
-        verify(pm).overrideLabelAndIcon(sim2, "Card", 7, user);
-        OplusStkUtils.overrideStkLabelAndIcon(7, "", 1, SimCard.app());
+        SimCard card = new SimCard(1);
+        card.send(SET_UP_MENU, "Card", "Balance");
+        verify(pm).overrideLabelAndIcon(sim2, "Card", R.drawable.ic_launcher_sim_toolkit, user);
+        card.send(SET_UP_MENU, "Card");
         verify(pm).restoreLabelAndIcon(sim2, user);
     }
 
