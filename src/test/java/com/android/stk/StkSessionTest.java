@@ -1,5 +1,6 @@
 package com.android.stk;
 
+import static com.android.internal.telephony.cat.AppInterface.CommandType.DISPLAY_TEXT;
 import static com.android.internal.telephony.cat.AppInterface.CommandType.SELECT_ITEM;
 import static com.android.internal.telephony.cat.AppInterface.CommandType.SET_UP_MENU;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -139,9 +139,8 @@ public class StkSessionTest {
     public void otherCommandIsKeptAsCurrentAndPendsItsScreen() {
         mCard.send(SET_UP_MENU, "Operator", "Balance");
         StkAppService service = StkAppService.getInstance();
-        Intent intent = new Intent().putExtra("op", 1).putExtra("SLOT_ID", 0).putExtra("STK CMD",
-                SimCard.command(com.android.internal.telephony.cat.AppInterface.CommandType
-                        .DISPLAY_TEXT, "Hello"));
+        Intent intent = new Intent().putExtra("op", 1).putExtra("SLOT_ID", 0)
+                .putExtra("STK CMD", SimCard.command(DISPLAY_TEXT, "Hello"));
         service.onStartCommand(intent, 0, 2);
         assertTrue(service.isDialogPending(0));
         assertFalse(service.isInputPending(0));
