@@ -19,8 +19,11 @@ public class StkMenuActivity extends BaseActivity {
         PlatformInterface platform = StkApp.getsBasePlatform();
         mSlotId = getIntent().getIntExtra("SLOT_ID", 0);
         mMenu = platform.getMenu(mSlotId);
-        // Set before BaseActivity creates its delegate, which keeps the text after the last slash.
-        setTitle(mMenu.title);
+        // Set before BaseActivity creates its delegate, which keeps the text after the last slash;
+        // a menu without a title keeps the screen's own label.
+        if (mMenu.title != null) {
+            setTitle(mMenu.title);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stk_menu_list);
         StkRecyclerView list = findViewById(R.id.menu_list);

@@ -120,6 +120,19 @@ public class StkSessionTest {
     }
 
     @Test
+    public void subMenuWithoutTitleKeepsAppNameShowsItemsAndAnswers() {
+        mCard.send(SET_UP_MENU, "Operator", "Balance");
+        mCard.send(SELECT_ITEM, null, "Prepaid", "Postpaid");
+        StkMenuActivity menu = openedMenu().get();
+        assertEquals(menu.getString(R.string.app_name), menu.getTitle().toString());
+        assertEquals(2, ((StkRecyclerView) menu.findViewById(R.id.menu_list)).getChildCount());
+
+        tap(menu, 1);
+        assertEquals(SELECT_ITEM, SimCard.answered(mCard.lastAnswer()));
+        assertEquals(2, SimCard.selection(mCard.lastAnswer()));
+    }
+
+    @Test
     public void backOnSubMenuTellsCardUserMovedBack() {
         mCard.send(SET_UP_MENU, "Operator", "Balance");
         mCard.send(SELECT_ITEM, "Balance", "Prepaid");
