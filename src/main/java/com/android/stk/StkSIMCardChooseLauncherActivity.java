@@ -107,6 +107,8 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
                     Toast.makeText(this, getString(R.string.SIM1_is_not_ready), Toast.LENGTH_LONG)
                             .show();
                 }
+            } else if (TelephonyManager.getDefault().hasIccCard()) {
+                startServiceSIM1();
             } else {
                 Toast.makeText(this, getString(R.string.SIM1_is_not_ready), Toast.LENGTH_LONG)
                         .show();

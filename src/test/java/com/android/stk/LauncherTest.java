@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -176,6 +177,14 @@ public class LauncherTest {
         list.performItemClick(null, 0, 0);
         assertToast(R.string.SIM1_is_not_ready);
         assertNull(shadowOf(SimCard.app()).getNextStartedService());
+
+        shadowOf(SimCard.app().getSystemService(TelephonyManager.class)).setPhoneCount(1);
+        new SimCard(0);
+        ShadowSubscriptionManager.setDefaultSubscriptionId(1);
+        ListView single = Robolectric.buildActivity(StkSIMCardChooseLauncherActivity.class)
+                .setup().get().getListView();
+        single.performItemClick(null, 0, 0);
+        assertSessionStarted(0);
     }
 
     /** StkLauncherBase has no subclass in the app. */
