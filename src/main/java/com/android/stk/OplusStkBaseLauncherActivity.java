@@ -45,11 +45,10 @@ public abstract class OplusStkBaseLauncherActivity extends BaseActivity {
 
         SystemBarUtil.setSystemBar(this);
 
-        // Operation code 3 and the slot index are passed as extras to the platform's
+        // The launch operation and the slot index are passed as extras to the platform's
         // StkAppService.
         Bundle args = new Bundle();
-        int op = 3;
-        args.putInt("op", op);
+        args.putInt("op", StkAppService.OP_LAUNCH_APP);
         args.putInt("SLOT_ID", getSlotId());
         StkApp.getsBasePlatform().startAppService(getApplicationContext(), args);
         OplusStkUtils.safeFinish(this);

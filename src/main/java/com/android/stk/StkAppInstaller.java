@@ -10,11 +10,11 @@ public class StkAppInstaller {
     private static final String KEY_ENABLED = "enabled_slot_";
 
     static void setEnabledState(Context context, int slotId, boolean enabled) {
-        context.getSharedPreferences(PREFS, 0).edit()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(KEY_ENABLED + slotId, enabled).apply();
     }
 
     public static boolean getEnabledState(Context context, int slotId) {
-        return context.getSharedPreferences(PREFS, 0).getBoolean(KEY_ENABLED + slotId, false);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED + slotId, false);
     }
 }

@@ -35,8 +35,8 @@ public abstract class StkLauncherBase extends Activity {
             Bundle args = new Bundle();
             Intent intent;
 
-            // StkAppService receives op 3 and this slot id as extras.
-            args.putInt("op", 3);
+            // StkAppService receives the launch operation and this slot id as extras.
+            args.putInt("op", StkAppService.OP_LAUNCH_APP);
             args.putInt("SLOT_ID", getMySlotId());
             intent = new Intent(this, StkAppService.class);
             intent.putExtras(args);

@@ -1,6 +1,7 @@
 package com.android.stk;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class StkLauncherListActivity extends ListActivity {
         if (StkAppInstaller.getEnabledState(this, 1)) {
             mAdapter.add(1);
         }
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(listener);
         getListView().setAdapter(mAdapter);
 
@@ -70,7 +71,7 @@ public class StkLauncherListActivity extends ListActivity {
                     long id) {
                 // launch session for SimToolkit Application
                 Bundle bundle = new Bundle();
-                bundle.putInt("op", 3);
+                bundle.putInt("op", StkAppService.OP_LAUNCH_APP);
                 // The item is the slot id, so the session starts for that slot whatever row it
                 // occupies.
                 bundle.putInt("SLOT_ID", mAdapter.getItem(position));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.android.internal.telephony.cat.CatLog;
@@ -70,15 +71,14 @@ public class StkMainHide extends Activity {
     private void launchSTKMainMenu(int slotId) {
         Bundle args = new Bundle();
         CatLog.d(LOG_TAG, "launchSTKMainMenu.");
-        args.putInt("op", 3);
+        args.putInt("op", StkAppService.OP_LAUNCH_APP);
         args.putInt("SLOT_ID", slotId);
         startService(new Intent(this, StkAppService.class).putExtras(args));
     }
 
     private void showTextToast(Context context, int resId) {
-        // Duration 1 is Toast.LENGTH_LONG and gravity 80 is Gravity.BOTTOM.
-        Toast mToast = Toast.makeText(context, resId, 1);
-        mToast.setGravity(80, 0, 0);
-        mToast.show();
+        Toast toast = Toast.makeText(context, resId, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.BOTTOM, 0, 0);
+        toast.show();
     }
 }

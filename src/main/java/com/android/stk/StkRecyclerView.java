@@ -108,11 +108,10 @@ public class StkRecyclerView extends RecyclerView {
                 holder.mName.setText(null);
             }
             if (item.icon == null) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                holder.mIcon.setVisibility(8);
+                holder.mIcon.setVisibility(View.GONE);
             } else {
                 holder.mIcon.setImageBitmap(item.icon);
-                holder.mIcon.setVisibility(0);
+                holder.mIcon.setVisibility(View.VISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

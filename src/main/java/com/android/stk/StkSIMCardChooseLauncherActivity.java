@@ -134,8 +134,8 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
 
     private void startServiceSIM1() {
         Bundle args = new Bundle();
-        // Extras for StkAppService. The two start methods differ only in SLOT_ID; op is 3 in both.
-        args.putInt("op", 3);
+        // Extras for StkAppService. The two start methods differ only in SLOT_ID.
+        args.putInt("op", StkAppService.OP_LAUNCH_APP);
         args.putInt("SLOT_ID", slotIdOfSIM1);
         Log.d("StkSIMCardChooseLauncherActivity", "jdoe:startServiceSIM1");
         startService(new Intent(this, StkAppService.class).putExtras(args));
@@ -143,7 +143,7 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
 
     private void startServiceSIM2() {
         Bundle args = new Bundle();
-        args.putInt("op", 3);
+        args.putInt("op", StkAppService.OP_LAUNCH_APP);
         args.putInt("SLOT_ID", slotIdOfSIM2);
         Log.d("StkSIMCardChooseLauncherActivity", "jdoe:startServiceSIM2");
         startService(new Intent(this, StkAppService.class).putExtras(args));

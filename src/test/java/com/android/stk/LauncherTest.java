@@ -77,17 +77,17 @@ public class LauncherTest {
     public void launcherToastsEachFailingPrecondition() {
         // a card without a main menu: the service runs but the card sent none
         new SimCard(0).send(SET_UP_MENU, "Operator");
-        assertLauncherToasts(2131689670);
+        assertLauncherToasts(R.string.sim_state_not_supported);
         SystemProperties.set("persist.sys.softsim.slot", "0");
-        assertLauncherToasts(2131689503);
+        assertLauncherToasts(R.string.stk_not_supported);
         ReflectionHelpers.setField(
                 SimCard.app().getSystemService(android.telephony.SubscriptionManager.class)
                         .getActiveSubscriptionInfoForSimSlotIndex(0),
                 "mAreUiccApplicationsEnabled", false);
-        assertLauncherToasts(2131689670);
+        assertLauncherToasts(R.string.sim_state_not_supported);
         shadowOf(SimCard.app().getSystemService(TelephonyManager.class))
                 .setSimState(0, TelephonyManager.SIM_STATE_PIN_REQUIRED);
-        assertLauncherToasts(2131689670);
+        assertLauncherToasts(R.string.sim_state_not_supported);
         SimCard.emptyPhone();
         assertLauncherToasts(R.string.no_sim_card_inserted);
         Settings.Global.putInt(SimCard.app().getContentResolver(),

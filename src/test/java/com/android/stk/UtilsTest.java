@@ -220,9 +220,9 @@ public class UtilsTest {
 
     @Test
     public void toastTextByReason() {
-        int[][] toasts = {{2, 2131689503}, {3, R.string.softsim_is_downloading},
-                {4, R.string.can_not_lanuch_stk}, {5, 2131689670},
-                {6, R.string.no_sim_card_inserted}, {8, 2131689670}};
+        int[][] toasts = {{2, R.string.stk_not_supported}, {3, R.string.softsim_is_downloading},
+                {4, R.string.can_not_lanuch_stk}, {5, R.string.sim_state_not_supported},
+                {6, R.string.no_sim_card_inserted}, {8, R.string.sim_state_not_supported}};
         for (int[] toast : toasts) {
             OplusStkLauncherUtils.showToast(SimCard.app(), toast[0]);
             assertEquals(SimCard.app().getString(toast[1]), ShadowToast.getTextOfLatestToast());

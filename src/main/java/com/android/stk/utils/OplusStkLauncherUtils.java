@@ -108,7 +108,7 @@ public class OplusStkLauncherUtils {
         // onPreConditionCheck.
         switch (state) {
             case SIM_STATE_SOFT_SIM_HAS_NO_STK:
-                Toast.makeText(context, 2131689503, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.stk_not_supported, Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 Toast.makeText(context, R.string.softsim_is_downloading, Toast.LENGTH_LONG).show();
@@ -117,7 +117,7 @@ public class OplusStkLauncherUtils {
                 Toast.makeText(context, R.string.can_not_lanuch_stk, Toast.LENGTH_LONG).show();
                 break;
             case 5:
-                Toast.makeText(context, 2131689670, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.sim_state_not_supported, Toast.LENGTH_LONG).show();
                 break;
             case 6:
                 Toast.makeText(context, getNoSimCardString(), Toast.LENGTH_LONG).show();
@@ -139,12 +139,12 @@ public class OplusStkLauncherUtils {
     }
 
     public static int getSimCardNotSupportString() {
-        int id = 2131689670;
+        int id = R.string.sim_state_not_supported;
         // Telcel and Claro builds take precedence over the Qualcomm choice.
         if (OplusStkUtils.isTelcelVersion() || OplusStkUtils.isClaroVersion()) {
             id = R.string.sim_state_not_supported_plural_utfail;
         } else if (OplusStkUtils.isBasedOnQcom()) {
-            id = 2131689503;
+            id = R.string.stk_not_supported;
         }
         return id;
     }
