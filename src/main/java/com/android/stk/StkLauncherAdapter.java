@@ -34,8 +34,8 @@ public class StkLauncherAdapter extends ArrayAdapter<Integer> {
             // never shows another slot's data.
             convertView = mInflater.inflate(R.layout.stk_launcher_list_item, null);
         }
-        ImageView iv = (ImageView) convertView.findViewById(R.id.stk_dual_sim_icon);
-        TextView tv = (TextView) convertView.findViewById(R.id.stk_dual_sim_app_name);
+        ImageView iv = convertView.findViewById(R.id.stk_dual_sim_icon);
+        TextView tv = convertView.findViewById(R.id.stk_dual_sim_app_name);
         // Each item is a slot id, not a list position. It picks the title, icon and default name.
         int appIndex = getItem(position).intValue();
         setAppTitleAndImage(iv, tv, appIndex);

@@ -34,7 +34,7 @@ public class StkRecyclerView extends RecyclerView {
      * mIds[1] the icon ImageView id.
      */
     public static class EditableAdapter
-            extends androidx.recyclerview.widget.RecyclerView.Adapter<EditableAdapter.EditableViewHolder> {
+            extends RecyclerView.Adapter<EditableAdapter.EditableViewHolder> {
         private Context mContext;
         private List<Item> mData = new ArrayList();
         private OnItemClickListener mOnItemClickListener;
@@ -43,7 +43,7 @@ public class StkRecyclerView extends RecyclerView {
         private boolean mIcosSelfExplanatory;
         private int position;
 
-        private class EditableViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+        private class EditableViewHolder extends RecyclerView.ViewHolder {
             TextView mName;
             ImageView mIcon;
 
@@ -53,8 +53,8 @@ public class StkRecyclerView extends RecyclerView {
              */
             public EditableViewHolder(Context context, View itemView, int[] ids) {
                 super(itemView);
-                mName = (TextView) itemView.findViewById(ids[0]);
-                mIcon = (ImageView) itemView.findViewById(ids[1]);
+                mName = itemView.findViewById(ids[0]);
+                mIcon = itemView.findViewById(ids[1]);
                 if (context instanceof View.OnCreateContextMenuListener) {
                     itemView.setOnCreateContextMenuListener((View.OnCreateContextMenuListener) context);
                 }
@@ -99,7 +99,7 @@ public class StkRecyclerView extends RecyclerView {
         }
 
         public void onBindViewHolder(final EditableViewHolder holder, final int position) {
-            Item item = (Item) mData.get(position);
+            Item item = mData.get(position);
             // The text is cleared only when icons are self-explanatory and the item actually has
             // an icon. Otherwise the text is always shown.
             if (!mIcosSelfExplanatory || (mIcosSelfExplanatory && item.icon == null)) {

@@ -41,9 +41,8 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
             boolean iccPresent2 = MSimTelephonyManager.getDefault().hasIccCard(slotIdOfSIM2);
             if (!iccPresent1 && !iccPresent2) {
                 Log.d("StkSIMCardChooseLauncherActivity", "asmith:SimCard is no ready1");
-                Toast toast = new Toast(this);
-                final String strFlyMode = (getString(R.string.flymode_on)).toString();
-                toast = Toast.makeText(getApplicationContext(), strFlyMode, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getApplicationContext(),
+                        getString(R.string.flymode_on), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 // finish() does not return, so onCreate still goes on to build the list below.
@@ -54,9 +53,8 @@ public class StkSIMCardChooseLauncherActivity extends ListActivity {
             boolean iccPresent = TelephonyManager.getDefault().hasIccCard();
             if (!iccPresent) {
                 Log.d("StkSIMCardChooseLauncherActivity", "asmith:SimCard is no ready2");
-                Toast toast = new Toast(this);
-                final String strFlyMode = (getString(R.string.flymode_on)).toString();
-                toast = Toast.makeText(getApplicationContext(), strFlyMode, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(getApplicationContext(),
+                        getString(R.string.flymode_on), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 finish();

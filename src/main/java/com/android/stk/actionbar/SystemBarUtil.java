@@ -37,8 +37,7 @@ public class SystemBarUtil {
         // A missing setting reads as 0, and only the value 2 counts as gesture navigation.
         int mode = Settings.Secure.getInt(context.getContentResolver(), "navigation_mode",
             0);
-        boolean isGestureNavMode = mode == 2;
-        return isGestureNavMode;
+        return mode == 2;
     }
 
     /**

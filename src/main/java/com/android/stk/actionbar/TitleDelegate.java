@@ -11,8 +11,7 @@ public class TitleDelegate {
      */
     public static String getTitle(String fullTitle) {
         String[] tokens = fullTitle.split("\\/");
-        String title = tokens[tokens.length - 1];
-        return title;
+        return tokens[tokens.length - 1];
     }
 
     public static void setTitle(Activity activity) {

@@ -33,8 +33,7 @@ public class MtkPlatform extends BasePlatform {
         if (mMtkAppService == null) {
             return null;
         }
-        Menu mainMenu = mMtkAppService.getMainMenu(slotId);
-        return mainMenu;
+        return mMtkAppService.getMainMenu(slotId);
     }
 
     public Menu getMenu(int slotId) {
