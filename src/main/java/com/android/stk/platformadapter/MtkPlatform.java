@@ -90,41 +90,41 @@ public class MtkPlatform extends BasePlatform {
     }
 
     @Override
-    public Activity getMainActivityInstance(int mSlotId) {
+    public Activity getMainActivityInstance(int slotId) {
         Activity act = null;
         if (mMtkAppService != null) {
             // Reads the main activity from the service's per-slot context. The setters below write
             // into that same per-slot context.
-            act = mMtkAppService.getStkContext(mSlotId).getMainActivityInstance();
+            act = mMtkAppService.getStkContext(slotId).getMainActivityInstance();
         }
         return act;
     }
 
     @Override
-    public void setMainActivityInstance(Activity act, int mSlotId) {
+    public void setMainActivityInstance(Activity act, int slotId) {
         if (mMtkAppService != null) {
-            mMtkAppService.getStkContext(mSlotId).setMainActivityInstance(act);
+            mMtkAppService.getStkContext(slotId).setMainActivityInstance(act);
         }
     }
 
     @Override
-    public void setImmediateDialogInstance(Activity act, int mSlotId) {
+    public void setImmediateDialogInstance(Activity act, int slotId) {
         if (mMtkAppService != null) {
-            mMtkAppService.getStkContext(mSlotId).setImmediateDialogInstance(act);
+            mMtkAppService.getStkContext(slotId).setImmediateDialogInstance(act);
         }
     }
 
     @Override
-    public void setPendingActivityInstance(Activity act, int mSlotId) {
+    public void setPendingActivityInstance(Activity act, int slotId) {
         if (mMtkAppService != null) {
-            mMtkAppService.getStkContext(mSlotId).setPendingActivityInstance(act);
+            mMtkAppService.getStkContext(slotId).setPendingActivityInstance(act);
         }
     }
 
     @Override
-    public void setPendingDialogInstance(Activity act, int mSlotId) {
+    public void setPendingDialogInstance(Activity act, int slotId) {
         if (mMtkAppService != null) {
-            mMtkAppService.getStkContext(mSlotId).setPendingDialogInstance(act);
+            mMtkAppService.getStkContext(slotId).setPendingDialogInstance(act);
         }
     }
 

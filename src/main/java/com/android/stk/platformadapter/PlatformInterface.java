@@ -23,14 +23,11 @@ public interface PlatformInterface {
     void startAppService(Context context, Bundle bundle);
     void clearmIsStartedByUser();
 
-    /**
-     * mSlotId is the same slot index as slotId.
-     */
-    Activity getMainActivityInstance(int mSlotId);
-    void setMainActivityInstance(Activity act, int mSlotId);
-    void setImmediateDialogInstance(Activity act, int mSlotId);
-    void setPendingActivityInstance(Activity act, int mSlotId);
-    void setPendingDialogInstance(Activity act, int mSlotId);
+    Activity getMainActivityInstance(int slotId);
+    void setMainActivityInstance(Activity act, int slotId);
+    void setImmediateDialogInstance(Activity act, int slotId);
+    void setPendingActivityInstance(Activity act, int slotId);
+    void setPendingDialogInstance(Activity act, int slotId);
     boolean isDialogPending(int slotId);
     boolean isInputPending(int slotId);
     boolean isMenuPending(int slotId);

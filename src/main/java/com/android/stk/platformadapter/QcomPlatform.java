@@ -103,7 +103,7 @@ public class QcomPlatform extends BasePlatform {
      * handle null.
      */
     @Override
-    public Activity getMainActivityInstance(int mSlotId) {
+    public Activity getMainActivityInstance(int slotId) {
         Activity act = null;
         OplusLogUtils.logd("QcomPlatform", "getMainActivityInstance act : " + act);
         return act;
@@ -113,7 +113,7 @@ public class QcomPlatform extends BasePlatform {
      * Only logs. The activity is not stored anywhere.
      */
     @Override
-    public void setMainActivityInstance(Activity act, int mSlotId) {
+    public void setMainActivityInstance(Activity act, int slotId) {
         OplusLogUtils.logd("QcomPlatform", "setMainActivityInstance act : " + act);
     }
 
@@ -122,23 +122,23 @@ public class QcomPlatform extends BasePlatform {
      * context.
      */
     @Override
-    public void setImmediateDialogInstance(Activity act, int mSlotId) {
+    public void setImmediateDialogInstance(Activity act, int slotId) {
         if (mQComAppService != null) {
-            mQComAppService.getStkContext(mSlotId).setImmediateDialogInstance(act);
+            mQComAppService.getStkContext(slotId).setImmediateDialogInstance(act);
         }
     }
 
     @Override
-    public void setPendingActivityInstance(Activity act, int mSlotId) {
+    public void setPendingActivityInstance(Activity act, int slotId) {
         if (mQComAppService != null) {
-            mQComAppService.getStkContext(mSlotId).setPendingActivityInstance(act);
+            mQComAppService.getStkContext(slotId).setPendingActivityInstance(act);
         }
     }
 
     @Override
-    public void setPendingDialogInstance(Activity act, int mSlotId) {
+    public void setPendingDialogInstance(Activity act, int slotId) {
         if (mQComAppService != null) {
-            mQComAppService.getStkContext(mSlotId).setPendingDialogInstance(act);
+            mQComAppService.getStkContext(slotId).setPendingDialogInstance(act);
         }
     }
 
