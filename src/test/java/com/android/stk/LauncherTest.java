@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 to 5 and 17: each launcher from its start. */
+/** Each launcher from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the platform adapters. */
+/** The platform adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
     private SimCard mCard;

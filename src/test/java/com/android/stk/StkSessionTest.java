@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6 and 7: the STK session and the menu screen. */
+/** The STK session and the menu screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StkSessionTest {
     private SimCard mCard;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the action bar and the system bars through BaseActivity. */
+/** The action bar and the system bars through BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemBarTest {
     private static final int LIGHT = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;

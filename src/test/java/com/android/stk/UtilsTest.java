@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-/** Jobs 10 to 16 and 18: feature switches, SIM facts, STK name, launcher utils and helpers. */
+/** Feature switches, SIM facts, STK name, launcher utils and helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private ContentResolver mResolver;
