@@ -15,6 +15,7 @@ public class StkAppInstaller {
     }
 
     public static boolean getEnabledState(Context context, int slotId) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED + slotId, false);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getBoolean(KEY_ENABLED + slotId, false);
     }
 }
